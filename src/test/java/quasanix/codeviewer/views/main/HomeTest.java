@@ -35,6 +35,7 @@ import quasanix.codeviewer.setting.SubscriptionSetting;
 import quasanix.codeviewer.setting.Themes;
 import quasanix.codeviewer.views.About.ActivityAbout;
 import quasanix.codeviewer.views.settingPage.ActivitySubcription;
+import quasanix.codeviewer.views.settingPage.SettingPage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,6 +119,14 @@ public class HomeTest {
     }
 
     /** Job 21: ABOUT shows FREE, or PRO once subscribed. */
+    /** Jobs 16 to 20 start here: SETTING opens the settings page. */
+    @Test
+    public void settings() {
+        ActivityMain home = home();
+        drawer(home, "SETTING");
+        next(home, SettingPage.class);
+    }
+
     @Test
     public void about() {
         ActivityMain home = home();
