@@ -3,10 +3,7 @@ package quasanix.codeviewer.setting;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.andexert.library.RippleView;
 import com.weigan.loopview.LoopView;
@@ -42,10 +39,7 @@ public class ThemesTest {
     @Test
     public void drawerThemePicksPreviewsAndStoresDefault() throws Exception {
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        View item = find(main.getWindow().getDecorView(), "THEME");
-        while (!item.hasOnClickListeners()) item = (View) item.getParent();
-        item.performClick();
-        Ui.idle();
+        Ui.drawer(main, "THEME");
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(DialogSetDefaultTheme.class.getName(), intent.getComponent().getClassName());
         DialogSetDefaultTheme dialog = Robolectric.buildActivity(DialogSetDefaultTheme.class, intent).setup().get();
@@ -85,15 +79,6 @@ public class ThemesTest {
         assertEquals(CodeViewTheme.ARDUINO_LIGHT, Themes.getThemeByName("NONE"));
         Themes.setThemeList();
         assertArrayEquals(Arrays.copyOf(pro, 8), Themes.themes);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private static String colour(String theme) throws Exception {

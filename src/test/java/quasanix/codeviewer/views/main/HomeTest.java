@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.andexert.library.RippleView;
@@ -70,7 +69,7 @@ public class HomeTest {
             assertTrue(find(home, name).getParent() instanceof RippleView);
         }
         for (String name : new String[]{"DEFAULT CHARSET", "THEME", "SETTING", "ABOUT", "SHARE", "RECOMMEND"}) {
-            assertTrue(row(home, name).getParent() instanceof RecyclerView);
+            assertTrue(Ui.drawerRow(home, name).getParent() instanceof RecyclerView);
         }
         assertNotNull(find(home, "1"));
         AdView ad = home.findViewById(R.id.adView);
@@ -123,14 +122,14 @@ public class HomeTest {
     @Test
     public void settings() {
         ActivityMain home = home();
-        drawer(home, "SETTING");
+        Ui.drawer(home, "SETTING");
         next(home, SettingPage.class);
     }
 
     @Test
     public void about() {
         ActivityMain home = home();
-        drawer(home, "ABOUT");
+        Ui.drawer(home, "ABOUT");
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(ActivityAbout.class.getName(), intent.getComponent().getClassName());
         assertEquals("FREE", badge(intent));
@@ -142,7 +141,7 @@ public class HomeTest {
     @Test
     public void share() {
         ActivityMain home = home();
-        drawer(home, "SHARE");
+        Ui.drawer(home, "SHARE");
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -155,7 +154,7 @@ public class HomeTest {
     @Test
     public void recommend() {
         ActivityMain home = home();
-        drawer(home, "RECOMMEND");
+        Ui.drawer(home, "RECOMMEND");
         assertTrue(RecommendSetting.getHasClickRecommend(app));
         assertNull(find(home(), "1"));
         Activity page = next(home, ActivityRecommend.class);
@@ -191,41 +190,16 @@ public class HomeTest {
     }
 
     private void chooseCharset(ActivityMain home, String charset, String button) {
-        drawer(home, "DEFAULT CHARSET");
+        Ui.drawer(home, "DEFAULT CHARSET");
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
-        assertNotNull(find(root, "CHANGE CHARSET"));
-        find(root, charset).performClick();
-        find(root, button).performClick();
+        assertNotNull(Ui.find(root, "CHANGE CHARSET"));
+        Ui.find(root, charset).performClick();
+        Ui.find(root, button).performClick();
         assertFalse(dialog.isShowing());
     }
 
-    private void drawer(ActivityMain home, String item) {
-        row(home, item).performClick();
-        Ui.idle();
-    }
-
-    private View row(Activity activity, String text) {
-        View view = find(activity, text);
-        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
-        return view;
-    }
-
     private TextView find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private TextView find(View view, String text) {
-        if (view.getVisibility() == View.GONE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return Ui.find(activity.getWindow().getDecorView(), text);
     }
 }
