@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads (play-services-ads), which the package registry does not
- * serve: the banner is an empty light grey area labelled "AD"; loading an ad does nothing.
+ * serve: until loadAd is called the banner shows nothing, as an unloaded AdView does; loadAd
+ * shows an empty light grey area labelled "AD" in its place.
  */
 package com.google.android.gms.ads;
 
@@ -19,15 +20,15 @@ public class AdView extends FrameLayout {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void loadAd(AdRequest adRequest) {
         setBackgroundColor(Color.LTGRAY);
         setMinimumHeight((int) (50 * getResources().getDisplayMetrics().density));
-        TextView label = new TextView(context);
+        TextView label = new TextView(getContext());
         label.setText("AD");
         label.setTextSize(10);
         label.setTextColor(Color.DKGRAY);
         addView(label, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-    }
-
-    public void loadAd(AdRequest adRequest) {
     }
 }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.andexert.library.RippleView;
-import com.google.android.gms.ads.AdView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,14 +70,13 @@ public class HomeTest {
             assertTrue(Ui.drawerRow(home, name).getParent() instanceof RecyclerView);
         }
         assertNotNull(find(home, "1"));
-        AdView ad = home.findViewById(R.id.adView);
-        assertEquals(View.VISIBLE, ad.getVisibility());
+        assertNotNull(find(home, "AD"));
         assertEquals(8, Themes.themes.length);
         assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
 
         SubscriptionSetting.setSubs(app, true);
         home = home();
-        assertNull(ReflectionHelpers.getField(home, "adView"));
+        assertNull(find(home, "AD"));
         assertEquals(62, Themes.themes.length);
     }
 
@@ -117,7 +114,6 @@ public class HomeTest {
         assertEquals("GBK", DefaultCharset.getDefaultCharset(app));
     }
 
-    /** Job 21: ABOUT shows FREE, or PRO once subscribed. */
     /** Jobs 16 to 20 start here: SETTING opens the settings page. */
     @Test
     public void settings() {
@@ -126,6 +122,7 @@ public class HomeTest {
         next(home, SettingPage.class);
     }
 
+    /** Job 21: ABOUT shows FREE, or PRO once subscribed. */
     @Test
     public void about() {
         ActivityMain home = home();
@@ -158,7 +155,7 @@ public class HomeTest {
         assertTrue(RecommendSetting.getHasClickRecommend(app));
         assertNull(find(home(), "1"));
         Activity page = next(home, ActivityRecommend.class);
-        assertTrue(page.findViewById(R.id.activity_app_recommendatino_adview) instanceof AdView);
+        assertNotNull(find(page, "AD"));
         Ui.tap((RippleView) page.findViewById(R.id.activity_app_recommend_sec));
         Intent store = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
