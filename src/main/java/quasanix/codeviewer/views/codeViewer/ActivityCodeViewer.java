@@ -178,4 +178,15 @@ public class ActivityCodeViewer extends BasicActivity {
         }
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The early-return layouts never registered; unregistering them only logs a warning.
+        EventBus.getDefault().unregister(this);
+        if(serviceConnection != null && isServiceBound) {
+            unbindService(serviceConnection);
+            isServiceBound = false;
+        }
+    }
 }

@@ -38,4 +38,9 @@ public class DialogProgress extends AppCompatActivity {
         }
         return super.onKeyDown(keyCode, event);
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

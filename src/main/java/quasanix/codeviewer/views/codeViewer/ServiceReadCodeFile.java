@@ -69,6 +69,12 @@ public class ServiceReadCodeFile extends Service {
         return null;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventReaFile eventReaFile){
         try {
@@ -87,8 +93,8 @@ public class ServiceReadCodeFile extends Service {
      * 读取文件
      */
     private String readFile(String path) throws IOException {
-        // Each call decodes at most 2,000,000 bytes starting at offset, so a larger file yields
-        // only that chunk.
+        // Each call decodes at most 2,000,000 bytes starting at offset and moves offset past them,
+        // so a larger file comes one chunk per call.
         final int BUFFER_SIZE = 2000000;
         File file = new File(path);
         String charset;
@@ -128,6 +134,8 @@ public class ServiceReadCodeFile extends Service {
         for (int i = 0; i < buffSize; i++) {
             buff[i] = mappedByteBuffer.get(i);
         }
+        randomAccessFile.close();
+        offset += buffSize;
         long end = System.currentTimeMillis();
         Log.i(TAG, "读取文件耗时 : " + (end - start));
 
@@ -178,6 +186,7 @@ public class ServiceReadCodeFile extends Service {
         // its own.
         while ((temp = bufferedReader.readLine()) != null)
             stringBuilder.append(temp);
+        bufferedReader.close();
         String htmlString = stringBuilder.toString();
         Document document = Jsoup.parse(htmlString);
         Elements code_tag = document.getElementsByTag("code");

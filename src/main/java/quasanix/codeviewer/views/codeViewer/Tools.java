@@ -19,9 +19,13 @@ public class Tools {
         BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
         String strLine = "";
         String code = "";
-        while((strLine = bufferedReader.readLine()) != null){
-            code += strLine;
-            code += "\r\n";
+        try {
+            while((strLine = bufferedReader.readLine()) != null){
+                code += strLine;
+                code += "\r\n";
+            }
+        } finally {
+            bufferedReader.close();
         }
         return code;
     }

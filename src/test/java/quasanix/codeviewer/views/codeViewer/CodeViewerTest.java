@@ -14,15 +14,20 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import quasanix.codeviewer.R;
 import quasanix.codeviewer.Ui;
@@ -44,10 +49,13 @@ public class CodeViewerTest {
     @Test
     public void viewsFileInDefaultThemeAndRecordsHistory() throws Exception {
         File file = write("Main.java", "if (a < b) { List<T> x; }".getBytes("UTF-8"));
-        ActivityCodeViewer viewer = start(file);
+        ActivityController<ActivityCodeViewer> controller = Robolectric.buildActivity(ActivityCodeViewer.class,
+                new Intent().putExtra("path", file.getPath())).setup();
+        ActivityCodeViewer viewer = controller.get();
         Intent progress = shadowOf(viewer).getNextStartedActivity();
         assertEquals(DialogProgress.class.getName(), progress.getComponent().getClassName());
-        DialogProgress dialog = Robolectric.buildActivity(DialogProgress.class, progress).setup().get();
+        ActivityController<DialogProgress> dialogController = Robolectric.buildActivity(DialogProgress.class, progress).setup();
+        DialogProgress dialog = dialogController.get();
 
         String html = read(viewer, file.getPath());
         assertTrue(html.contains("if (a &lt; b) { List&lt;T&gt; x; }") && html.contains(background(Themes.getDefaultTheme(app))));
@@ -57,6 +65,36 @@ public class CodeViewerTest {
         assertTrue(dialog.isFinishing());
         assertEquals("Main.java", HistorySqliteHelper.getHistories().get(0).getFileName());
         assertEquals(file.getPath(), HistorySqliteHelper.getHistories().get(0).getPath());
+        controller.destroy();
+        dialogController.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(viewer) || EventBus.getDefault().isRegistered(dialog));
+    }
+
+    /** Each read request shows the next chunk of a file over one chunk long; an unbound reader stops listening. */
+    @Test
+    public void readRequestsGoOnThroughALargeFile() throws Exception {
+        byte[] bytes = new byte[2000001];
+        Arrays.fill(bytes, (byte) 'a');
+        bytes[2000000] = 'z';
+        File file = write("Big.java", bytes);
+        DefaultCharset.setDefaultCharset(app, "UTF-8");
+        ServiceController<ServiceReadCodeFile> service = Robolectric.buildService(ServiceReadCodeFile.class,
+                new Intent().putExtra("path", file.getPath())).create().bind();
+        Appended appended = new Appended();
+        EventBus.getDefault().register(appended);
+        EventBus.getDefault().post(new EventReaFile());
+        EventBus.getDefault().unregister(appended);
+        assertTrue(appended.code.contains("<code>z</code>"));
+        service.unbind().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(service.get()));
+    }
+
+    public static class Appended {
+        String code;
+        @Subscribe
+        public void onEvent(EventShowCode event) {
+            if ("append".equals(event.getFlag())) code = event.getCode();
+        }
     }
 
     @Test
