@@ -1,5 +1,6 @@
 package quasanix.codeviewer.views.settingPage;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -90,6 +91,12 @@ public class SettingPage extends BasicActivity {
         setupOnlyShowCodeFile();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * Action 0 reloads the hidden path color, 1 reloads the preset tags, and 2 reloads the code
      * types. Any other value is ignored.
@@ -136,7 +143,11 @@ public class SettingPage extends BasicActivity {
                 // Opens this app's store page through a market URI built from the package name.
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -278,11 +289,12 @@ public class SettingPage extends BasicActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // The spinner also reports its initial selection. Comparing with currentAppTheme
-                // keeps that call from saving anything. A new theme is stored and the restart
-                // notice is shown.
+                // keeps that call from saving anything. A new theme is stored, becomes
+                // currentAppTheme, and the restart notice is shown.
                 if (! appThemes.get(i).equals(currentAppTheme)){
                     Log.i(TAG, "更换app主题为 : " + appThemes.get(i));
                     AppTheme.setAppTheme(context, appThemes.get(i));
+                    currentAppTheme = appThemes.get(i);
                     restartAlert.setVisibility(View.VISIBLE);
                 }
             }

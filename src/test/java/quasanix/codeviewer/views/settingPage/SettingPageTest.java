@@ -17,11 +17,13 @@ import com.andexert.library.RippleView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import quasanix.codeviewer.R;
@@ -42,12 +44,14 @@ public class SettingPageTest {
     /** Job 17: the initial selection stores nothing; a new theme is stored, the notice shows, later screens use it. */
     @Test
     public void appThemeChoice() {
-        Activity page = Robolectric.buildActivity(SettingPage.class).setup().get();
+        ActivityController<SettingPage> controller = Robolectric.buildActivity(SettingPage.class).setup();
+        Activity page = controller.get();
         Ui.idle();
         View alert = page.findViewById(R.id.activity_setting_page_alert);
         assertFalse(app.getSharedPreferences(AppTheme.SHARE_PREFERENCES_NAME, 0).contains("THEME"));
         assertEquals(View.GONE, alert.getVisibility());
-        ((Spinner) page.findViewById(R.id.activity_setting_page_app_themes)).setSelection(1);
+        Spinner spinner = page.findViewById(R.id.activity_setting_page_app_themes);
+        spinner.setSelection(1);
         Ui.idle();
         assertEquals("ORANGE", AppTheme.getAppTheme(app));
         assertEquals(View.VISIBLE, alert.getVisibility());
@@ -56,6 +60,12 @@ public class SettingPageTest {
         TypedValue color = new TypedValue();
         next.getTheme().resolveAttribute(R.attr.colorPrimary, color, true);
         assertEquals(ContextCompat.getColor(app, R.color.orangePrimary), color.data);
+
+        spinner.setSelection(0);
+        Ui.idle();
+        assertEquals("DEFAULT", AppTheme.getAppTheme(app));
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(page));
     }
 
     /** Job 18: the tag editor adds (empty refused), removes, stores; the settings container and isCodeFile follow. */

@@ -27,7 +27,6 @@ public class BasicActivity extends AppCompatActivity {
     protected void refreshAppTheme(Class cls) {
         // Theme is read again from settings, so a newly chosen one is applied on recreate.
         setTheme(AppTheme.getAppThemeResId(context));
-        finish();
         recreate();
     }
 

@@ -1,5 +1,6 @@
 package quasanix.codeviewer.views.dialogs.rate;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -36,7 +37,11 @@ public class RateDialog extends AppCompatActivity{
                 // Opens the store listing of this app, built from the running package name.
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
 
                 // Only OK marks the app as rated; Later records the time alone.
                 RateDelayTime.setHaveRate(context);

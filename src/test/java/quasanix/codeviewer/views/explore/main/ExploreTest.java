@@ -1,6 +1,7 @@
 package quasanix.codeviewer.views.explore.main;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -126,7 +127,7 @@ public class ExploreTest {
         assertTrue(explore.isFinishing());
     }
 
-    /** The rate prompt opens only when unrated and over 7 days late; OK rates, LATER waits. */
+    /** The rate prompt opens only when unrated and over 7 days late; OK rates, with or without a store app; LATER waits. */
     @Test
     public void rateDialog() {
         long now = System.currentTimeMillis();
@@ -142,6 +143,13 @@ public class ExploreTest {
         assertTrue(later.isFinishing());
         assertTrue(Math.abs(RateDelayTime.getDelayTime(ctx) - System.currentTimeMillis()) < 60000);
         assertEquals(0, RateDelayTime.getHaveRate(ctx));
+
+        shadowOf((Application) ctx).checkActivities(true);
+        RateDialog noStore = Robolectric.buildActivity(RateDialog.class, rate).setup().get();
+        noStore.findViewById(R.id.dialog_rate_app_ok).performClick();
+        assertTrue(noStore.isFinishing());
+        assertEquals(1, RateDelayTime.getHaveRate(ctx));
+        shadowOf((Application) ctx).checkActivities(false);
 
         RateDialog ok = Robolectric.buildActivity(RateDialog.class, rate).setup().get();
         ok.findViewById(R.id.dialog_rate_app_ok).performClick();
