@@ -48,6 +48,7 @@ public class HiddenFilesTest {
         new File(root, "dir").mkdirs();
         new File(root, ".hidden").createNewFile();
         new File(root, "a.java").createNewFile();
+        new File(root, "a.test.java").createNewFile();
         new File(root, "notes.txt").createNewFile();
         RateDelayTime.setDelayTime(ctx, System.currentTimeMillis());
         settings = Robolectric.buildActivity(SettingPage.class).setup().get();
@@ -102,6 +103,6 @@ public class HiddenFilesTest {
         assertTrue(exploreRows().containsKey("notes.txt"));
         settings.findViewById(R.id.only_show_code_file).performClick();
         assertTrue(CodeType.isOnlyShowCodeFile(ctx));
-        assertEquals(new HashSet<>(Arrays.asList("a.java", "dir/")), exploreRows().keySet());
+        assertEquals(new HashSet<>(Arrays.asList("a.java", "a.test.java", "dir/")), exploreRows().keySet());
     }
 }

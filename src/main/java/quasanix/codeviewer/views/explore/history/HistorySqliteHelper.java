@@ -12,8 +12,8 @@ public class HistorySqliteHelper {
     private static String TAG = "HistorySqliteHelper";
 
     /**
-     * Keyed on fileName: a new name inserts a row, and an existing one gets only its time updated
-     * while path keeps its first value.
+     * Keyed on fileName: a new name inserts a row, and an existing one gets its time and path
+     * updated, so the row opens the file viewed last.
      */
     public static void setHistory(String filename, long time, String path) {
 
@@ -33,6 +33,7 @@ public class HistorySqliteHelper {
             // When several rows share the name, only the first is updated.
             ModelHistory m = mhs.get(0);
             m.setTime(time);
+            m.setPath(path);
             m.save();
 
         }

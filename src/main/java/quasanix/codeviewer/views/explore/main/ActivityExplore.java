@@ -102,8 +102,15 @@ public class ActivityExplore extends BasicActivity {
                 ret = true;
             } else {
                 List<HashMap<String, String>> fileList = getFileList(path);
-                refreshFileListView(fileList);
-                ret = false;
+                // A parent that cannot be listed, such as "" when no card is mounted, closes the
+                // browser too.
+                if (fileList == null) {
+                    this.finish();
+                    ret = true;
+                } else {
+                    refreshFileListView(fileList);
+                    ret = false;
+                }
             }
         } else {
             ret = super.onKeyDown(keyCode, event);
@@ -202,11 +209,11 @@ public class ActivityExplore extends BasicActivity {
                 fileList.add(tempMap);
             } else {
                 String suffix = "";
-                // The suffix is the part after the first dot. "a.tar.gz" gives "tar", and
+                // The suffix is the part after the last dot. "a.tar.gz" gives "gz", and
                 // ".bashrc" splits into "" and "bashrc", so it gives "bashrc".
                 String[] strs = charName.split("\\.");
                 if (strs.length > 1) {
-                    suffix = strs[1];
+                    suffix = strs[strs.length - 1];
                 }
                 if(isOnlyShowCodeFile == true){
                     if(FileUtils.isCodeFile(context,suffix)){
@@ -321,7 +328,7 @@ public class ActivityExplore extends BasicActivity {
                 holder.icon.setImageResource(R.drawable.code_file);
                 String[] strs = data.get(position).get("fileName").toString().split("\\.");
                 if (strs.length > 1) {
-                    suffix = strs[1];
+                    suffix = strs[strs.length - 1];
                     holder.type.setText(suffix.toUpperCase());
                 } else {
                     holder.type.setText("");

@@ -62,7 +62,7 @@ public class HistoryTest {
         ModelHistory a = HistorySqliteHelper.getHistories().get(0);
         assertEquals("A.java", a.getFileName());
         assertEquals(2000L, a.getTime());
-        assertEquals("/one/A.java", a.getPath());
+        assertEquals("/two/A.java", a.getPath());
     }
 
     private static ActivityHistory open(ActivityMain main) {

@@ -89,7 +89,7 @@ public class ExploreTest {
         return Robolectric.buildActivity(ActivityExplore.class).setup().get();
     }
 
-    /** Home "open" lists the root, opens folders and the empty screen, Back goes up then closes. */
+    /** Home "open" lists the root, opens folders and the empty screen, Back goes up then closes, as with no card. */
     @Test
     public void browse() {
         RateDelayTime.setDelayTime(ctx, System.currentTimeMillis());
@@ -125,6 +125,12 @@ public class ExploreTest {
         assertEquals(4, names(explore).size());
         explore.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(explore.isFinishing());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        ActivityExplore noCard = explore();
+        noCard.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        Ui.idle();
+        assertTrue(noCard.isFinishing());
     }
 
     /** The rate prompt opens only when unrated and over 7 days late; OK rates, with or without a store app; LATER waits. */
