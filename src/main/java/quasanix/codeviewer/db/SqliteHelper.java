@@ -94,12 +94,12 @@ public class SqliteHelper {
         String newTagStr = "";
         for(int i = 0; i < tagArry.length; i++){
             if(!tagArry[i].equals(tag)){
+                if(!newTagStr.isEmpty())
+                    newTagStr += ",";
                 newTagStr += tagArry[i];
             }else {
                 Log.i(TAG,"deleted "+tag);
             }
-            if(i != tagArry.length-1)
-                newTagStr += ",";
         }
 
         codeSlice.setTags(newTagStr);

@@ -43,10 +43,9 @@ public class CodePocketSetting {
         String s = "";
         for(int i = 0; i < tagArry.length; i++){
             if(!tagArry[i].equals(tag)){
-                if(i != tagArry.length-1)
-                    s += tagArry[i] + ",";
-                else
-                    s += tagArry[i];
+                if(!s.isEmpty())
+                    s += ",";
+                s += tagArry[i];
             }
         }
         sp.edit().putString("preset_tag",s).commit();

@@ -28,4 +28,15 @@ public class SqliteHelperTest {
         assertFalse(titles.contains("other"));
         assertTrue(SqliteHelper.findByKeyword("nowhere").isEmpty());
     }
+
+    /** Removing a middle or a last tag leaves the others joined by single commas. */
+    @Test
+    public void tagRemoval() {
+        SqliteHelper.addCodeSlice("t", "c", "n", 1, "a,b,c");
+        long id = SqliteHelper.findAllCodeSlice().get(0).getId();
+        SqliteHelper.delCodeSliceTag(id, "b");
+        assertEquals("a,c", SqliteHelper.getCodeSliceTag(id));
+        SqliteHelper.delCodeSliceTag(id, "c");
+        assertEquals("a", SqliteHelper.getCodeSliceTag(id));
+    }
 }

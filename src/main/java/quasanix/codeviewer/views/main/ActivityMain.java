@@ -347,6 +347,7 @@ public class ActivityMain extends BasicActivity {
         // connection is null only if bindAppService never ran. Unbinding has to use the same
         // object that was passed to bindService.
         if (connection != null) unbindService(connection);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -1,5 +1,6 @@
 package quasanix.codeviewer.views.main;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -37,10 +38,14 @@ public class ActivityRecommend extends AppCompatActivity {
             @Override
             public void onComplete(RippleView rippleView) {
                 // A market: URI needs an installed app that handles it. If there is none,
-                // startActivity throws ActivityNotFoundException.
+                // startActivity throws ActivityNotFoundException and the tap does nothing.
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=quasanix.security"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }

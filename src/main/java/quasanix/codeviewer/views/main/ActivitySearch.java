@@ -39,9 +39,9 @@ import quasanix.codeviewer.views.customViews.activity.BasicActivity;
 import quasanix.codeviewer.views.explore.Tools;
 
 /**
- * Searches every code file under the SD card base directory on a worker thread. Results are
- * collected in data and handed back through a SearchEvent with action 2, which is delivered on the
- * main thread.
+ * Searches every code file under the SD card base directory on a worker thread. Each worker
+ * collects its results in its own list, which replaces data on the main thread just before a
+ * SearchEvent with action 2 is delivered there.
  */
 public class ActivitySearch extends BasicActivity implements RippleView.OnRippleCompleteListener {
 
@@ -55,8 +55,8 @@ public class ActivitySearch extends BasicActivity implements RippleView.OnRipple
 
     private RecycleAdapter adapter;
     /**
-     * The worker swaps in a new list before each search. The adapter reads this field at bind
-     * time, so it shows the new results once notifyDataSetChanged runs.
+     * Only the main thread replaces this list, with a finished search's results. The adapter reads
+     * this field at bind time, so it shows the new results once notifyDataSetChanged runs.
      */
     private ArrayList<HashMap<String, String>> data = new ArrayList<>();
     private KProgressHUD hud;
@@ -80,6 +80,12 @@ public class ActivitySearch extends BasicActivity implements RippleView.OnRipple
         recyclerView.setAdapter(adapter);
 
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -122,6 +128,7 @@ public class ActivitySearch extends BasicActivity implements RippleView.OnRipple
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        dismissProgress();
                         Toast.makeText(context, "sdcard not found", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -129,11 +136,17 @@ public class ActivitySearch extends BasicActivity implements RippleView.OnRipple
                 String root = Tools.getSDCardBaseDir();
                 assert root != null;
 
-                // Any IOException from a file that cannot be read ends the whole walk, and no
-                // SearchEvent is posted.
+                // doSearch skips a file that cannot be read, so the walk goes on past it.
                 try {
-                    data = new ArrayList<>();
-                    doSearch(keyword, root);
+                    final ArrayList<HashMap<String, String>> found = new ArrayList<>();
+                    doSearch(keyword, root, found);
+                    // Queued on the main thread ahead of the event below.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            data = found;
+                        }
+                    });
                     SearchEvent event = new SearchEvent();
                     event.setAction(2);
                     EventBus.getDefault().post(event);
@@ -149,7 +162,7 @@ public class ActivitySearch extends BasicActivity implements RippleView.OnRipple
      * Depth-first recursive walk. listFiles returns null for a directory it cannot list, which is
      * treated like an empty one. Only files whose suffix FileUtils.isCodeFile accepts are checked.
      */
-    private void doSearch(String keyword, String path) throws IOException {
+    private void doSearch(String keyword, String path, ArrayList<HashMap<String, String>> found) throws IOException {
         File f = new File(path);
         File[] files = f.listFiles();
         if (files == null || files.length == 0) {
@@ -167,7 +180,13 @@ public class ActivitySearch extends BasicActivity implements RippleView.OnRipple
                     if (FileUtils.isCodeFile(context, suffix)) {
                         // The content is read for every code file, even when the file name alone
                         // already matches.
-                        final String content = readFileString(f1);
+                        final String content;
+                        try {
+                            content = readFileString(f1);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            continue;
+                        }
                         // Checks run in order: filename, suffix, modify date, content. The first
                         // match wins, so each file is added at most once. Only a content match
                         // stores a snippet; the others store "...".
@@ -179,7 +198,7 @@ public class ActivitySearch extends BasicActivity implements RippleView.OnRipple
                             map.put("modifyDate", modifyDate);
                             map.put("suffix", suffix);
                             map.put("path", filepath);
-                            data.add(map);
+                            found.add(map);
                         } else if (suffix.contains(keyword)) {
                             Log.d(TAG, "suffix match keyword : " + keyword + " , suffix : " + filename);
                             HashMap<String, String> map = new HashMap<String, String>();
@@ -188,7 +207,7 @@ public class ActivitySearch extends BasicActivity implements RippleView.OnRipple
                             map.put("modifyDate", modifyDate);
                             map.put("suffix", suffix);
                             map.put("path", filepath);
-                            data.add(map);
+                            found.add(map);
                         } else if (modifyDate.contains(keyword)) {
                             Log.d(TAG, "modifyDate match keyword : " + keyword + " , modifyDate : " + filename);
                             HashMap<String, String> map = new HashMap<String, String>();
@@ -197,7 +216,7 @@ public class ActivitySearch extends BasicActivity implements RippleView.OnRipple
                             map.put("modifyDate", modifyDate);
                             map.put("suffix", suffix);
                             map.put("path", filepath);
-                            data.add(map);
+                            found.add(map);
                         } else if (content.contains(keyword)) {
                             Log.d(TAG, "content match keyword : " + keyword + " , content : " + filename);
                             HashMap<String, String> map = new HashMap<String, String>();
@@ -206,11 +225,11 @@ public class ActivitySearch extends BasicActivity implements RippleView.OnRipple
                             map.put("modifyDate", modifyDate);
                             map.put("suffix", suffix);
                             map.put("path", filepath);
-                            data.add(map);
+                            found.add(map);
                         }
                     }
                 } else {
-                    doSearch(keyword, f1.getPath());
+                    doSearch(keyword, f1.getPath(), found);
                 }
             }
         }
@@ -225,10 +244,13 @@ public class ActivitySearch extends BasicActivity implements RippleView.OnRipple
         String result = "";
         BufferedReader br = new BufferedReader(new FileReader(f));
         String s = null;
-        while ((s = br.readLine()) != null) {
-            result = result + s;
+        try {
+            while ((s = br.readLine()) != null) {
+                result = result + s;
+            }
+        } finally {
+            br.close();
         }
-        br.close();
         return result;
     }
 

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.andexert.library.RippleView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
@@ -78,6 +80,8 @@ public class HomeTest {
         home = home();
         assertNull(find(home, "AD"));
         assertEquals(62, Themes.themes.length);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(home);
+        assertFalse(EventBus.getDefault().isRegistered(home));
     }
 
     /** Job 1: RECOMMEND's badge is gone while the last click is at most 12 days old. */
@@ -160,6 +164,9 @@ public class HomeTest {
         Intent store = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=quasanix.security", store.getDataString());
+        shadowOf(app).checkActivities(true);
+        Ui.tap((RippleView) page.findViewById(R.id.activity_app_recommend_sec));
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     private ActivityMain home() {

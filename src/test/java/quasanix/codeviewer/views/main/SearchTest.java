@@ -18,6 +18,9 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +52,7 @@ public class SearchTest {
         write(root, "src/Old.c", "int main() {}").setLastModified(new GregorianCalendar(1999, 5, 15).getTimeInMillis());
         write(root, "pic1999.png", "1999");
         write(root, "src/Other.java", "class B {}");
+        Files.createSymbolicLink(new File(root, "src/Gone.java").toPath(), new File(root, "missing").toPath());
 
         ActivitySearch search = open();
         ((EditText) search.findViewById(R.id.editText)).setText("1999");
@@ -78,6 +82,8 @@ public class SearchTest {
         Intent viewer = shadowOf(search).getNextStartedActivity();
         assertEquals(ActivityCodeViewer.class.getName(), viewer.getComponent().getClassName());
         assertEquals(new File(root, "src/Code.py").getPath(), viewer.getStringExtra("path"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(search);
+        assertFalse(EventBus.getDefault().isRegistered(search));
     }
 
     @Test

@@ -95,6 +95,12 @@ public class ActivityCodePocket extends BasicActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * 设置右上角的菜单
      */

@@ -136,10 +136,14 @@ public class ActivityCodePocketViewer extends BasicActivity {
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
         StringBuilder stringBuilder = new StringBuilder();
         String line;
-        while ((line = bufferedReader.readLine()) != null) {
-            // readLine drops line breaks, so template lines are joined without newlines. The
-            // snippet keeps its own newlines because it is inserted after this.
-            stringBuilder.append(line);
+        try {
+            while ((line = bufferedReader.readLine()) != null) {
+                // readLine drops line breaks, so template lines are joined without newlines. The
+                // snippet keeps its own newlines because it is inserted after this.
+                stringBuilder.append(line);
+            }
+        } finally {
+            bufferedReader.close();
         }
         String htmlString = stringBuilder.toString();
 

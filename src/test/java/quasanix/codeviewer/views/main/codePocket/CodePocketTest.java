@@ -22,6 +22,9 @@ import java.util.List;
 
 import me.gujun.android.taggroup.TagGroup;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,6 +79,8 @@ public class CodePocketTest {
         assertEquals(1, list.getChildCount());
         assertEquals("Print", text(list.getChildAt(0), R.id.activity_code_pocket_card_title));
         assertEquals(1, SqliteHelper.findAllCodeSlice().size());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(pocket);
+        assertFalse(EventBus.getDefault().isRegistered(pocket));
     }
 
     /** Job 9: the selection menu's ADD TO POCKET hands the text over to the add page, whose OK saves it. */
