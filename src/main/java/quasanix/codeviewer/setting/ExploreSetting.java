@@ -29,7 +29,7 @@ public class ExploreSetting {
         Log.i(TAG,"修改隐藏路径配置为不可见");
         SharedPreferences sp = context.getSharedPreferences(SHARE_PREFERENCES_NAME,MODE_PRIVATE);
         sp.edit().putInt("EXPLORE_SETTING_HIDDEN_PATH",
-                0).apply();
+                HIDDEN_PATH_UN_VISIBLE).apply();
     }
 
     public static void setHiddenPathVisible(Context context){
@@ -37,7 +37,7 @@ public class ExploreSetting {
         SharedPreferences sp = context.getSharedPreferences(SHARE_PREFERENCES_NAME,
                 MODE_PRIVATE);
         sp.edit().putInt("EXPLORE_SETTING_HIDDEN_PATH",
-                1).apply();
+                HIDDEN_PATH_VISIBLE).apply();
     }
 
     /**

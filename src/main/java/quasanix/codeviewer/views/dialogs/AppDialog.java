@@ -14,6 +14,7 @@ import quasanix.codeviewer.R;
 import quasanix.codeviewer.setting.CodePocketSetting;
 import quasanix.codeviewer.setting.DefaultCharset;
 import quasanix.codeviewer.views.settingPage.events.EventSettingChange;
+import quasanix.codeviewer.views.settingPage.events.SettingChangeActions;
 import quasanix.codeviewer.views.utils.ResUtils;
 
 /**
@@ -66,9 +67,7 @@ public class AppDialog {
                             // settings changed.
                             CodePocketSetting.setPresetTag(context, text);
                             EventSettingChange e = new EventSettingChange() ;
-                            // Subscribers receive action 1 from this dialog; keep it in step with
-                            // the value they check.
-                            e.setAction(1);
+                            e.setAction(SettingChangeActions.ADD_PRESET_TAG);
                             EventBus.getDefault().post(e);
                         }
                     }).show();

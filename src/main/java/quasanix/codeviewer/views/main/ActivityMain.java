@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import quasanix.codeviewer.R;
+import quasanix.codeviewer.events.Actions;
 import quasanix.codeviewer.events.MainActivityEvent;
 import quasanix.codeviewer.services.AppService;
 import quasanix.codeviewer.setting.AppTheme;
@@ -101,12 +102,12 @@ public class ActivityMain extends BasicActivity {
 
     /**
      * MAIN thread mode means a MainActivityEvent posted from a background thread still shows the
-     * dialog on the UI thread. Only action 3 is handled; other codes are ignored.
+     * dialog on the UI thread. Only SHOW_SWITCH_PRO_DIALOG is handled; other codes are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final MainActivityEvent event) {
         switch (event.getAction()) {
-            case 3:
+            case Actions.SHOW_SWITCH_PRO_DIALOG:
                 AppDialog.show(context, AppDialog.MODEL.SWITCH_PRO);
                 break;
         }

@@ -30,6 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import quasanix.codeviewer.R;
+import quasanix.codeviewer.events.Actions;
 import quasanix.codeviewer.events.SearchEvent;
 import quasanix.codeviewer.utils.FileUtils;
 import quasanix.codeviewer.utils.StringUtils;
@@ -41,7 +42,7 @@ import quasanix.codeviewer.views.explore.Tools;
 /**
  * Searches every code file under the SD card base directory on a worker thread. Each worker
  * collects its results in its own list, which replaces data on the main thread just before a
- * SearchEvent with action 2 is delivered there.
+ * SearchEvent with action SEARCH_COMPLETE is delivered there.
  */
 public class ActivitySearch extends BasicActivity implements RippleView.OnRippleCompleteListener {
 
@@ -93,7 +94,7 @@ public class ActivitySearch extends BasicActivity implements RippleView.OnRipple
         switch (event.getAction()) {
             // Posted by the worker only after the whole tree has been walked, so the list is
             // complete when it refreshes here.
-            case 2:
+            case Actions.SEARCH_COMPLETE:
                 dismissProgress();
                 adapter.notifyDataSetChanged();
                 break;
@@ -148,7 +149,7 @@ public class ActivitySearch extends BasicActivity implements RippleView.OnRipple
                         }
                     });
                     SearchEvent event = new SearchEvent();
-                    event.setAction(2);
+                    event.setAction(Actions.SEARCH_COMPLETE);
                     EventBus.getDefault().post(event);
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -24,6 +24,7 @@ import quasanix.codeviewer.setting.CodeType;
 import quasanix.codeviewer.utils.StringUtils;
 import quasanix.codeviewer.views.customViews.activity.BasicActivity;
 import quasanix.codeviewer.views.settingPage.events.EventSettingChange;
+import quasanix.codeviewer.views.settingPage.events.SettingChangeActions;
 
 /**
  * Edits the list of code types. The list is saved only when the OK ripple finishes, and leaving
@@ -88,11 +89,11 @@ public class ActivityTagEdit extends BasicActivity implements View.OnClickListen
         int id = rippleView.getId();
         switch (id){
             case R.id.ok:{
-                // Save before posting. SettingPage handles action 2 by reading the code types back
-                // with CodeType.getCodeType, so it must see the new list.
+                // Save before posting. SettingPage handles CODE_TYPE_CHANGE by reading the code
+                // types back with CodeType.getCodeType, so it must see the new list.
                 CodeType.setCodeType(context, codeType);
                 EventSettingChange e = new EventSettingChange();
-                e.setAction(2);
+                e.setAction(SettingChangeActions.CODE_TYPE_CHANGE);
                 EventBus.getDefault().post(e);
                 finish();
                 break;

@@ -40,6 +40,7 @@ import quasanix.codeviewer.utils.Utils;
 import quasanix.codeviewer.views.customViews.activity.BasicActivity;
 import quasanix.codeviewer.views.customViews.custromWidgets.UnderlineTextview;
 import quasanix.codeviewer.views.settingPage.events.EventSettingChange;
+import quasanix.codeviewer.views.settingPage.events.SettingChangeActions;
 
 /**
  * 设置页面
@@ -72,7 +73,7 @@ public class SettingPage extends BasicActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_page);
         context = this;
-        // Registered before the setup calls so events from child screens, such as action 2 from
+        // Registered before the setup calls so events from child screens, such as CODE_TYPE_CHANGE from
         // ActivityTagEdit, reach onMessageEvent.
         EventBus.getDefault().register(this);
 
@@ -98,18 +99,18 @@ public class SettingPage extends BasicActivity {
     }
 
     /**
-     * Action 0 reloads the hidden path color, 1 reloads the preset tags, and 2 reloads the code
-     * types. Any other value is ignored.
+     * CHANGE_HIDDEN_PATH_COLOR reloads the hidden path color, ADD_PRESET_TAG reloads the preset
+     * tags, and CODE_TYPE_CHANGE reloads the code types. Any other value is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventSettingChange event){
         switch (event.getAction()){
-            case 0: {
+            case SettingChangeActions.CHANGE_HIDDEN_PATH_COLOR: {
                 hiddenPathColor = ExploreSetting.getHiddenPathColor(context);
                 pickColorButton.setText(Utils.convertToARGB(hiddenPathColor));
                 break;
             }
-            case 1:
+            case SettingChangeActions.ADD_PRESET_TAG:
                 // Guarded because this class does not assign tagGroup itself.
                 if (tagGroup != null){
                     List<String> tagList = StringUtils.strArry2List(
@@ -117,7 +118,7 @@ public class SettingPage extends BasicActivity {
                     tagGroup.setTags(tagList);
                 }
                 break;
-            case 2:
+            case SettingChangeActions.CODE_TYPE_CHANGE:
                 codeTypes = CodeType.getCodeType(context);
                 mTagContainerLayout.setTags(codeTypes);
                 break;

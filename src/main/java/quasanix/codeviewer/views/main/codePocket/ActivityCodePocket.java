@@ -39,6 +39,7 @@ import quasanix.codeviewer.Helpers.EventHelper;
 import quasanix.codeviewer.R;
 import quasanix.codeviewer.db.SqliteHelper;
 import quasanix.codeviewer.db.model.CodeSlice;
+import quasanix.codeviewer.events.Actions;
 import quasanix.codeviewer.events.BaseEvent;
 import quasanix.codeviewer.utils.StringUtils;
 import quasanix.codeviewer.views.customViews.activity.BasicActivity;
@@ -77,7 +78,7 @@ public class ActivityCodePocket extends BasicActivity {
     }
 
     /**
-     * Action 0 means the slices changed. It is sent after a delete on this page and after a save
+     * REFRESH_CODE_POCKET_LIST means the slices changed. It is sent after a delete on this page and after a save
      * on the edit page, and the whole list is reloaded from the database.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -85,7 +86,7 @@ public class ActivityCodePocket extends BasicActivity {
 
         switch (event.getAction()){
             // 更新代码切片
-            case 0 :{
+            case Actions.REFRESH_CODE_POCKET_LIST :{
                 // Reloading drops any search filter, but keyword stays set, so matching rows are
                 // still highlighted.
                 myAdapter.setData(SqliteHelper.findAllCodeSlice());
@@ -225,9 +226,9 @@ public class ActivityCodePocket extends BasicActivity {
                 @Override
                 public void onClick(View v) {
                     Log.i(TAG,"del code slice");
-                    // Deletes at once, then action 0 makes this activity reload the list.
+                    // Deletes at once, then REFRESH_CODE_POCKET_LIST makes this activity reload the list.
                     SqliteHelper.deleteCodeSlice(id);
-                    EventHelper.sendEvent(0);
+                    EventHelper.sendEvent(Actions.REFRESH_CODE_POCKET_LIST);
 
                 }
             });

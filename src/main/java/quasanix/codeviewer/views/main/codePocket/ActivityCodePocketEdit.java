@@ -20,6 +20,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import quasanix.codeviewer.Helpers.EventHelper;
 import quasanix.codeviewer.R;
 import quasanix.codeviewer.db.SqliteHelper;
+import quasanix.codeviewer.events.Actions;
 import quasanix.codeviewer.events.BaseEvent;
 import quasanix.codeviewer.utils.StringUtils;
 import quasanix.codeviewer.views.customViews.activity.BasicActivity;
@@ -104,8 +105,8 @@ public class ActivityCodePocketEdit extends BasicActivity {
                     tagList.remove("+/-");
                     SqliteHelper.updateCodeSlice(id,title,content,note,time,StringUtils.list2Str(tagList));
                 }
-                // Action 0 tells the pocket list to reload.
-                EventHelper.sendEvent(0);
+                // REFRESH_CODE_POCKET_LIST tells the pocket list to reload.
+                EventHelper.sendEvent(Actions.REFRESH_CODE_POCKET_LIST);
                 finish();
             }
         });
@@ -124,11 +125,11 @@ public class ActivityCodePocketEdit extends BasicActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BaseEvent event) {
-        // Action 1 comes back from the tag dialog with the new tag string. The list is rebuilt and
+        // REFRESH_TAG comes back from the tag dialog with the new tag string. The list is rebuilt and
         // "+/-" is added again, so the button stays last.
         switch (event.getAction()) {
             // 更新标签组
-            case 1: {
+            case Actions.REFRESH_TAG: {
                 Log.d(TAG,"从标签编辑对话框获取到事件,content : " + event.getContent());
                 if (StringUtils.isStrEmpty(event.getContent())) {
                     tagList = new ArrayList<>();
@@ -169,7 +170,7 @@ public class ActivityCodePocketEdit extends BasicActivity {
 
                     intent.putExtra("id",id);
                     // The button entry is removed before the list goes to the dialog. It is added
-                    // again when the dialog answers with action 1.
+                    // again when the dialog answers with REFRESH_TAG.
                     tagList.remove("+/-");
                     intent.putExtra("tags",StringUtils.list2Str(tagList));
                     ActivityCodePocketEdit.this.startActivity(intent);

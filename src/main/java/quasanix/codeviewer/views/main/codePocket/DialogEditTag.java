@@ -19,10 +19,11 @@ import java.util.List;
 
 import quasanix.codeviewer.Helpers.EventHelper;
 import quasanix.codeviewer.R;
+import quasanix.codeviewer.events.Actions;
 import quasanix.codeviewer.utils.StringUtils;
 
 /**
- * Edits a comma-separated tag list. Pressing OK sends the joined list as event 1, and Cancel
+ * Edits a comma-separated tag list. Pressing OK sends the joined list as REFRESH_TAG, and Cancel
  * closes without sending, so unsaved edits are dropped.
  */
 public class DialogEditTag extends AppCompatActivity {
@@ -72,7 +73,7 @@ public class DialogEditTag extends AppCompatActivity {
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventHelper.sendEvent(1, StringUtils.list2Str(tagList));
+                EventHelper.sendEvent(Actions.REFRESH_TAG, StringUtils.list2Str(tagList));
                 DialogEditTag.this.finish();
             }
         });
