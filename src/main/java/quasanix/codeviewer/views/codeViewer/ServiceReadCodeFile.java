@@ -156,7 +156,7 @@ public class ServiceReadCodeFile extends Service {
         detector.add(JChardetFacade.getInstance());
         detector.add(ASCIIDetector.getInstance());
         detector.add(UnicodeDetector.getInstance());
-        java.nio.charset.Charset charset = detector.detectCodepage(f.toURI().toURL());
+        Charset charset = detector.detectCodepage(f.toURI().toURL());
 
         String fileEncode = "UTF-8";
         if (charset != null)

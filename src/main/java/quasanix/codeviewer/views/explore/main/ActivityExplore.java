@@ -187,21 +187,21 @@ public class ActivityExplore extends BasicActivity {
         for (File f : files) {
             HashMap<String, String> tempMap = new HashMap<String, String>();
             // Only the first character is checked. A name starting with "." counts as hidden.
-            String filemane = "" + f.getName().charAt(0);
-            String charName = f.getName();
-            Log.d(TAG, "char : " + filemane);
-            Log.d(TAG, "filename : " + charName);
+            String firstChar = "" + f.getName().charAt(0);
+            String fileName = f.getName();
+            Log.d(TAG, "char : " + firstChar);
+            Log.d(TAG, "filename : " + fileName);
             // 不显示隐藏文件的时候对隐藏文件进行处理
-            if (isShowHiddenPath == ExploreSetting.HIDDEN_PATH_UN_VISIBLE && filemane.equalsIgnoreCase(".")) {
+            if (isShowHiddenPath == ExploreSetting.HIDDEN_PATH_UN_VISIBLE && firstChar.equalsIgnoreCase(".")) {
                 continue;
             }
-            if (filemane.equalsIgnoreCase(".")) {
+            if (firstChar.equalsIgnoreCase(".")) {
                 tempMap.put("isHiddenPath","1");
             }else{
                 tempMap.put("isHiddenPath","0");
             }
             if (f.isDirectory()) {
-                tempMap.put("fileName", charName + "/");
+                tempMap.put("fileName", fileName + "/");
                 tempMap.put("isDirectory", "1");
                 tempMap.put("path", f.getPath());
                 tempMap.put("modifyTime", Utils.dateToString(new Date(f.lastModified())));
@@ -211,13 +211,13 @@ public class ActivityExplore extends BasicActivity {
                 String suffix = "";
                 // The suffix is the part after the last dot. "a.tar.gz" gives "gz", and
                 // ".bashrc" splits into "" and "bashrc", so it gives "bashrc".
-                String[] strs = charName.split("\\.");
+                String[] strs = fileName.split("\\.");
                 if (strs.length > 1) {
                     suffix = strs[strs.length - 1];
                 }
                 if(isOnlyShowCodeFile == true){
                     if(FileUtils.isCodeFile(context,suffix)){
-                        tempMap.put("fileName", charName);
+                        tempMap.put("fileName", fileName);
                         tempMap.put("isDirectory", "0");
                         tempMap.put("path", f.getPath());
                         tempMap.put("modifyTime", Utils.dateToString(new Date(f.lastModified())));
@@ -225,7 +225,7 @@ public class ActivityExplore extends BasicActivity {
                         fileList.add(tempMap);
                     }
                 }else{
-                    tempMap.put("fileName", charName);
+                    tempMap.put("fileName", fileName);
                     tempMap.put("isDirectory", "0");
                     tempMap.put("path", f.getPath());
                     tempMap.put("modifyTime", Utils.dateToString(new Date(f.lastModified())));
@@ -360,8 +360,8 @@ public class ActivityExplore extends BasicActivity {
                     // These values are read from the outer fileList rather than data. getFileList
                     // sets fileList to the same list it returns, so both refer to the same rows
                     // after navigating.
-                    String path = (String) fileList.get(position).get("path");
-                    String isDirectory = (String) fileList.get(position).get("isDirectory");
+                    String path = fileList.get(position).get("path");
+                    String isDirectory = fileList.get(position).get("isDirectory");
                     Log.i(TAG, "点击了path : " + path);
                     // 是文件夹，刷新当前列表文件
                     if (isDirectory.equals("1")) {

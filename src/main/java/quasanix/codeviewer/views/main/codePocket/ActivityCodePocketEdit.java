@@ -161,7 +161,7 @@ public class ActivityCodePocketEdit extends BasicActivity {
         }
 
         // 设置标签的反应事件
-        tagGroup.setOnTagClickListener(new me.gujun.android.taggroup.TagGroup.OnTagClickListener() {
+        tagGroup.setOnTagClickListener(new TagGroup.OnTagClickListener() {
             @Override
             public void onTagClick(String tag) {
                 if (tag.equals("+/-")){
