@@ -202,7 +202,7 @@ public class ActivityMain extends BasicActivity {
         if (SubscriptionSetting.isSubs(context)) {
             Log.d(TAG, "当前用户为 pro 用户 , 不显示广告");
         } else {
-            adView = (AdView) findViewById(R.id.adView);
+            adView = findViewById(R.id.adView);
             MobileAds.initialize(context, "ca-app-pub-0000000000000000~0000000000");
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);

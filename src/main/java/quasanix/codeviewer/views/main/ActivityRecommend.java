@@ -55,7 +55,7 @@ public class ActivityRecommend extends AppCompatActivity {
      * Unlike the home screen, this banner loads whether or not the user is subscribed.
      */
     private void setupAdView() {
-        adView = (AdView) findViewById(R.id.activity_app_recommendatino_adview);
+        adView = findViewById(R.id.activity_app_recommendatino_adview);
         MobileAds.initialize(context, "ca-app-pub-0000000000000000~0000000000");
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);

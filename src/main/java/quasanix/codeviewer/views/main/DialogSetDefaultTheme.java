@@ -59,13 +59,13 @@ public class DialogSetDefaultTheme extends AppCompatActivity{
             e.printStackTrace();
         }
         // 设置预览区域
-        codeView =  (CodeView) findViewById(R.id.dialog_set_default_theme_preview);
+        codeView = findViewById(R.id.dialog_set_default_theme_preview);
         // The preview starts on the saved default so it matches where the wheel starts.
         codeView.setTheme(Themes.getThemeByName(defaultTheme)).fillColor();
         codeView.showCode(demoCode);
         Log.i(TAG,"当前默认主题 : " + defaultTheme);
 
-        LoopView loopView = (LoopView) findViewById(R.id.theme_select_view);
+        LoopView loopView = findViewById(R.id.theme_select_view);
         loopView.setItems(themeData);
         loopView.setTextSize(16);
         // The wheel stops at both ends instead of wrapping round.
@@ -86,7 +86,7 @@ public class DialogSetDefaultTheme extends AppCompatActivity{
             }
         });
 
-        ok = (RippleView) findViewById(R.id.dialog_set_default_theme_ok);
+        ok = findViewById(R.id.dialog_set_default_theme_ok);
         ok.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {

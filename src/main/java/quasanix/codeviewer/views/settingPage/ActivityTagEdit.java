@@ -54,11 +54,11 @@ public class ActivityTagEdit extends BasicActivity implements View.OnClickListen
         adapter = new RecyclerAdapter();
         recyclerView.setAdapter(adapter);
 
-        editText = (EditText)findViewById(R.id.editText);
-        add = (Button)findViewById(R.id.add);
+        editText = findViewById(R.id.editText);
+        add = findViewById(R.id.add);
         add.setOnClickListener(this);
 
-        ok = (RippleView)findViewById(R.id.ok);
+        ok = findViewById(R.id.ok);
         ok.setOnRippleCompleteListener(this);
     }
 

@@ -126,7 +126,7 @@ public class SettingPage extends BasicActivity {
     }
 
     private void setupProBtn() {
-        proBtn = (RippleView)findViewById(R.id.activity_setting_page_pro);
+        proBtn = findViewById(R.id.activity_setting_page_pro);
         proBtn.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
@@ -136,7 +136,7 @@ public class SettingPage extends BasicActivity {
     }
 
     private void setupRateMeBtn() {
-        rateMeBtn = (RippleView)findViewById(R.id.activity_setting_page_rate_me);
+        rateMeBtn = findViewById(R.id.activity_setting_page_rate_me);
         rateMeBtn.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
@@ -160,7 +160,7 @@ public class SettingPage extends BasicActivity {
     }
 
     private void setupChangeHiddenPathColorView() {
-        changeHiddenPathColorView = (ConstraintLayout)findViewById(R.id.activity_setting_page_change_hidden_path_color_view);
+        changeHiddenPathColorView = findViewById(R.id.activity_setting_page_change_hidden_path_color_view);
         // The color row is greyed with R.color.unusable while hidden paths are off, and it is
         // cleared to transparent while they are on.
         if (isShowHiddenPath == ExploreSetting.HIDDEN_PATH_VISIBLE) {
@@ -171,7 +171,7 @@ public class SettingPage extends BasicActivity {
     }
 
     private void setupPickColorButton() {
-        pickColorButton = (UnderlineTextview) findViewById(R.id.activity_setting_page_pick_color);
+        pickColorButton = findViewById(R.id.activity_setting_page_pick_color);
         pickColorButton.setText(Utils.convertToARGB(hiddenPathColor));
 
         pickColorButton.setOnClickListener(new View.OnClickListener() {
@@ -189,7 +189,7 @@ public class SettingPage extends BasicActivity {
     }
 
     private void setupHiddenPathSwitch() {
-        hiddenPathSwitch = (Switch)findViewById(R.id.activity_setting_page_show_hidden_path_switch);
+        hiddenPathSwitch = findViewById(R.id.activity_setting_page_show_hidden_path_switch);
         hiddenPathSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -226,10 +226,10 @@ public class SettingPage extends BasicActivity {
 
     private void setupTagContanier(){
         codeTypes = CodeType.getCodeType(context);
-        mTagContainerLayout = (TagContainerLayout)findViewById(R.id.tagContainerLayout);
+        mTagContainerLayout = findViewById(R.id.tagContainerLayout);
         mTagContainerLayout.setTags(codeTypes);
 
-        RippleView editTag = (RippleView) findViewById(R.id.edit_tag);
+        RippleView editTag = findViewById(R.id.edit_tag);
         editTag.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
@@ -240,7 +240,7 @@ public class SettingPage extends BasicActivity {
 
     private void setupOnlyShowCodeFile(){
         boolean isOnlyShowCodeFile = CodeType.isOnlyShowCodeFile(context);
-        onlyShowCodeFile = (Switch)findViewById(R.id.only_show_code_file);
+        onlyShowCodeFile = findViewById(R.id.only_show_code_file);
         // The state is set before the listener is attached, so loading it does not write the
         // setting again.
         onlyShowCodeFile.setChecked(isOnlyShowCodeFile);
@@ -259,8 +259,8 @@ public class SettingPage extends BasicActivity {
             appThemes.add(themes[i]);
         }
 
-        restartAlert = (TextView)findViewById(R.id.activity_setting_page_alert);
-        appThemeSpinner = (Spinner)findViewById(R.id.activity_setting_page_app_themes);
+        restartAlert = findViewById(R.id.activity_setting_page_alert);
+        appThemeSpinner = findViewById(R.id.activity_setting_page_app_themes);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 R.layout.activity_setting_page_spinner_layout, appThemes){
             @Override
@@ -271,7 +271,7 @@ public class SettingPage extends BasicActivity {
                             R.layout.activity_setting_page_spinner_item, parent, false);
                 }
 
-                TextView spinnerText = (TextView) convertView.findViewById(R.id.spinner_textView);
+                TextView spinnerText = convertView.findViewById(R.id.spinner_textView);
                 spinnerText.setText(getItem(position));
                 return convertView;
             }

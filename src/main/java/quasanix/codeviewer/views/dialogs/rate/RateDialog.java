@@ -29,7 +29,7 @@ public class RateDialog extends AppCompatActivity{
         setContentView(R.layout.dialog_rate_app);
         context = this ;
 
-        ok = (TextView) findViewById(R.id.dialog_rate_app_ok);
+        ok = findViewById(R.id.dialog_rate_app_ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,7 +52,7 @@ public class RateDialog extends AppCompatActivity{
             }
         });
 
-        later = (TextView) findViewById(R.id.dialog_rate_app_late);
+        later = findViewById(R.id.dialog_rate_app_late);
         later.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -45,7 +45,7 @@ public class ActivityHistory extends BasicActivity{
         } else {
             //如果有记录的话显示如下
             setContentView(R.layout.activity_history);
-            historyListView = (ListView) findViewById(R.id.activity_history_list);
+            historyListView = findViewById(R.id.activity_history_list);
             historyListView.setAdapter(new MyAdapter());
 
             // The toolbar becomes the action bar at creation only when records exist.
@@ -54,7 +54,7 @@ public class ActivityHistory extends BasicActivity{
     }
 
     private void setupToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.activity_history_tool_bar);
+        toolbar = findViewById(R.id.activity_history_tool_bar);
         toolbar.setTitle(" ");
         setSupportActionBar(toolbar);
 
@@ -111,8 +111,8 @@ public class ActivityHistory extends BasicActivity{
             // A fresh row is inflated on every call, and convertView is never reused.
             convertView = inflater.inflate(R.layout.activity_history_item, null);
 
-            TextView filename = (TextView) convertView.findViewById(R.id.activity_history_item_filename);
-            TextView time = (TextView) convertView.findViewById(R.id.activity_history_item_time);
+            TextView filename = convertView.findViewById(R.id.activity_history_item_filename);
+            TextView time = convertView.findViewById(R.id.activity_history_item_time);
             filename.setText(modelHistory.getFileName());
             time.setText(Utils.longToDateString(modelHistory.getTime()));
 

@@ -35,12 +35,12 @@ public class ActivityDetail extends AppCompatActivity {
         String modifyTime = intent.getStringExtra("modifyTime");
 
 
-        typeTV = (TextView) findViewById(R.id.activity_folder_detail_type);
-        pathTV = (TextView) findViewById(R.id.activity_folder_detail_path);
-        sizeTV = (TextView) findViewById(R.id.activity_folder_detail_size);
-        filenameTV = (TextView) findViewById(R.id.activity_folder_detail_filename);
-        timeTV = (TextView) findViewById(R.id.activity_folder_detail_modify_time);
-        ok = (RippleView) findViewById(R.id.activity_folder_detail_ok);
+        typeTV = findViewById(R.id.activity_folder_detail_type);
+        pathTV = findViewById(R.id.activity_folder_detail_path);
+        sizeTV = findViewById(R.id.activity_folder_detail_size);
+        filenameTV = findViewById(R.id.activity_folder_detail_filename);
+        timeTV = findViewById(R.id.activity_folder_detail_modify_time);
+        ok = findViewById(R.id.activity_folder_detail_ok);
 
         // 将详情显示出来
         if(isDirectory.equals("1")){

@@ -70,7 +70,7 @@ public class ActivityExplore extends BasicActivity {
         Log.i(getClass().getName(), "打开文件浏览器界面");
         setContentView(R.layout.activity_explore);
         context = this;
-        fileListView = (RecyclerView) findViewById(R.id.file_listview);
+        fileListView = findViewById(R.id.file_listview);
         // Settings must load before init(), because getFileList reads the hidden-file and
         // code-only filters.
         loadSetting();
@@ -440,12 +440,12 @@ public class ActivityExplore extends BasicActivity {
 
             private ViewHolder(View itemView) {
                 super(itemView);
-                fileName = (TextView) itemView.findViewById(R.id.activity_explore_list_item_filename);
-                icon = (ImageView) itemView.findViewById(R.id.activity_explore_list_item_img);
-                type = (TextView) itemView.findViewById(R.id.activity_explore_list_item_type);
-                detail = (ImageView) itemView.findViewById(R.id.activity_explore_list_item_detail);
-                rippleView = (RippleView) itemView.findViewById(R.id.ripple_view);
-                badge = (MaterialBadgeTextView) itemView.findViewById(R.id.badge);
+                fileName = itemView.findViewById(R.id.activity_explore_list_item_filename);
+                icon = itemView.findViewById(R.id.activity_explore_list_item_img);
+                type = itemView.findViewById(R.id.activity_explore_list_item_type);
+                detail = itemView.findViewById(R.id.activity_explore_list_item_detail);
+                rippleView = itemView.findViewById(R.id.ripple_view);
+                badge = itemView.findViewById(R.id.badge);
                 this.itemView = itemView;
 
             }

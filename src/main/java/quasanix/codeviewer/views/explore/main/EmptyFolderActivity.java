@@ -28,7 +28,7 @@ public class EmptyFolderActivity extends AppCompatActivity {
 
         context = this;
 
-        pathTextView = (TextView) findViewById(R.id.activity_explore_empty_path);
+        pathTextView = findViewById(R.id.activity_explore_empty_path);
         // "path" is the folder that could not be listed or had no entries. It is displayed exactly
         // as passed.
         String path = getIntent().getStringExtra("path");

@@ -61,10 +61,10 @@ public class ActivityCodePocket extends BasicActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_code_pocket_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.activity_code_pocket_toolbar);
+        Toolbar toolbar = findViewById(R.id.activity_code_pocket_toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.activity_code_pocket_main_recycle_view);
+        recyclerView = findViewById(R.id.activity_code_pocket_main_recycle_view);
         // 设置适配器并写入数据
         myAdapter = new MyAdapter(this, SqliteHelper.findAllCodeSlice());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -326,13 +326,13 @@ public class ActivityCodePocket extends BasicActivity {
             public TagGroup tagGroup;
             public ViewHolder(View v) {
                 super(v);
-                titleTV = (TextView) v.findViewById(R.id.activity_code_pocket_card_title);
-                contentTV = (TextView) v.findViewById(R.id.activity_code_pocket_card_content);
-                noteTV = (TextView) v.findViewById(R.id.activity_code_pocket_card_note);
-                container = (RippleView) v.findViewById(R.id.activity_code_pocket_card_container);
-                editBtn = (ImageView) v.findViewById(R.id.activity_code_pocket_card_edit);
-                delBtn = (ImageView) v.findViewById(R.id.activity_code_pocket_card_del);
-                tagGroup = (TagGroup) v.findViewById(R.id.activity_code_pocket_card_tag_group);
+                titleTV = v.findViewById(R.id.activity_code_pocket_card_title);
+                contentTV = v.findViewById(R.id.activity_code_pocket_card_content);
+                noteTV = v.findViewById(R.id.activity_code_pocket_card_note);
+                container = v.findViewById(R.id.activity_code_pocket_card_container);
+                editBtn = v.findViewById(R.id.activity_code_pocket_card_edit);
+                delBtn = v.findViewById(R.id.activity_code_pocket_card_del);
+                tagGroup = v.findViewById(R.id.activity_code_pocket_card_tag_group);
             }
         }
     }

@@ -68,11 +68,11 @@ public class ActivityCodePocketEdit extends BasicActivity {
         id = intent.getLongExtra("id",0);
         tags = intent.getStringExtra("tags");
 
-        contentET = (EditText) findViewById(R.id.activity_code_pocket_edit_content);
-        titleET = (EditText) findViewById(R.id.activity_code_pocket_edit_title);
-        noteET = (EditText) findViewById(R.id.activity_code_pocket_edit_note);
-        ok = (RippleView) findViewById(R.id.activity_code_pocket_edit_ok);
-        cancel = (RippleView) findViewById(R.id.activity_code_pocket_edit_cancel);
+        contentET = findViewById(R.id.activity_code_pocket_edit_content);
+        titleET = findViewById(R.id.activity_code_pocket_edit_title);
+        noteET = findViewById(R.id.activity_code_pocket_edit_note);
+        ok = findViewById(R.id.activity_code_pocket_edit_ok);
+        cancel = findViewById(R.id.activity_code_pocket_edit_cancel);
 
         contentET.setText(content);
         titleET.setText(title);
@@ -149,7 +149,7 @@ public class ActivityCodePocketEdit extends BasicActivity {
      * "+/-" sits at the end of the tag group as the entry that opens the tag editor.
      */
     private void setupTag(){
-        tagGroup = (TagGroup) findViewById(R.id.activity_setting_page_tag_group);
+        tagGroup = findViewById(R.id.activity_setting_page_tag_group);
 
         // With no tags, tagList stays empty and only the button is shown.
         if (tags == null || tags.isEmpty()){

@@ -63,7 +63,7 @@ public class ActivityCodePocketViewer extends BasicActivity {
         Log.d(TAG, "note : " +note);
         Log.d(TAG, "tags : " +tags);
 
-        tagGroup = (TagGroup)findViewById(R.id.activity_setting_page_tag_group);
+        tagGroup = findViewById(R.id.activity_setting_page_tag_group);
         // Tags arrive as one comma-separated string. A null or empty value leaves the tag group
         // untouched.
         if (tags != null && !tags.isEmpty()){
@@ -92,7 +92,7 @@ public class ActivityCodePocketViewer extends BasicActivity {
         Log.i(TAG , "TAG高度 : " + tagH);
         Log.i(TAG, "width : " + width + ",height : " + height);
 
-        customCodeViewer = (CustomCodeViewer) findViewById(R.id.activity_code_pocket_viewer);
+        customCodeViewer = findViewById(R.id.activity_code_pocket_viewer);
         //constrainLayout
         ConstraintLayout.LayoutParams constraintLayout = (ConstraintLayout.LayoutParams) customCodeViewer.getLayoutParams();
         // The viewer fills the screen height minus DisplayUtils.dip2px(100) and dip2px(40). For
@@ -116,10 +116,10 @@ public class ActivityCodePocketViewer extends BasicActivity {
 
         String fileCode = htmlParser(content);
         customCodeViewer.showCodeHtmlByCssSelect(fileCode, ".body");
-        titleTV = (TextView) findViewById(R.id.activity_code_pocket_title);
+        titleTV = findViewById(R.id.activity_code_pocket_title);
         titleTV.setText(title);
 
-        noteTV = (TextView) findViewById(R.id.activity_code_pocket_note);
+        noteTV = findViewById(R.id.activity_code_pocket_note);
         noteTV.setText(note);
     }
 

@@ -63,13 +63,13 @@ public class DialogEditTag extends AppCompatActivity {
         else
             tagList = new ArrayList<>();
 
-        listView = (ListView) findViewById(R.id.setting_page_tag_dialog_list);
+        listView = findViewById(R.id.setting_page_tag_dialog_list);
         // The adapter holds this same list instance, so edits show after notifyDataSetChanged.
         tagAdapter = new TagAdapter(context, tagList);
         listView.setAdapter(tagAdapter);
-        tagNameEdit = (EditText) findViewById(R.id.setting_page_tag_dialog_edittext);
+        tagNameEdit = findViewById(R.id.setting_page_tag_dialog_edittext);
 
-        okBtn = (TextView)findViewById(R.id.setting_page_tag_dialog_ok);
+        okBtn = findViewById(R.id.setting_page_tag_dialog_ok);
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,7 +78,7 @@ public class DialogEditTag extends AppCompatActivity {
             }
         });
 
-        cancelBtn = (TextView)findViewById(R.id.setting_page_tag_dialog_cancel);
+        cancelBtn = findViewById(R.id.setting_page_tag_dialog_cancel);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +86,7 @@ public class DialogEditTag extends AppCompatActivity {
             }
         });
 
-        addBtn = (TextView) findViewById(R.id.setting_page_tag_add);
+        addBtn = findViewById(R.id.setting_page_tag_add);
         addBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -134,8 +134,8 @@ public class DialogEditTag extends AppCompatActivity {
             // A new row is inflated on every call, and the recycled view is not reused.
             view = LayoutInflater.from(context).inflate(R.layout.activity_setting_page_tag_dialog_item,
                     null);
-            TextView tagNameTV = (TextView)view.findViewById(R.id.setting_page_tage_name);
-            ImageView removeBtn = (ImageView)view.findViewById(R.id.setting_page_tage_remove);
+            TextView tagNameTV = view.findViewById(R.id.setting_page_tage_name);
+            ImageView removeBtn = view.findViewById(R.id.setting_page_tage_remove);
 
             tagNameTV.setText(tagList.get(i));
             removeBtn.setOnClickListener(new View.OnClickListener() {
