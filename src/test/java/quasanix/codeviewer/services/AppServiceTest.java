@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: the subscription check AppService runs once the billing service connects. */
+/** The subscription check AppService runs once the billing service connects. */
 @RunWith(RobolectricTestRunner.class)
 public class AppServiceTest {
 

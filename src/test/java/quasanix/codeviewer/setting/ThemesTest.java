@@ -30,7 +30,7 @@ import thereisnospon.codeview.CodeViewTheme;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15 and the theme names: the wheel and preview, the stored choice, the name mapping. */
+/** The default code theme: the wheel and preview, the stored choice, the name mapping. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemesTest {
 

@@ -17,7 +17,7 @@ import quasanix.codeviewer.setting.CodeType;
 
 import static org.junit.Assert.*;
 
-/** The file, string, colour and date rules the browsing and settings jobs rest on. */
+/** The file, string, colour and date rules that browsing and settings rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 

@@ -40,7 +40,7 @@ import thereisnospon.codeview.CodeViewTheme;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 and 6: the code viewer, its reader service and the paths it is given. */
+/** The code viewer, its reader service and the paths it is given. */
 @RunWith(RobolectricTestRunner.class)
 public class CodeViewerTest {
 

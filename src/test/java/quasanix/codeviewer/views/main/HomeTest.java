@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home screen and the jobs its drawer and search button start. */
+/** Home screen and the screens its drawer and search button start. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -58,7 +58,7 @@ public class HomeTest {
         }
     }
 
-    /** Job 1: toolbar, buttons, drawer, badge, ad, theme list and service; pro drops ad, gets 62 themes. */
+    /** Toolbar, buttons, drawer, badge, ad, theme list and service; pro drops ad, gets 62 themes. */
     @Test
     public void homeScreen() {
         ActivityMain home = home();
@@ -84,7 +84,7 @@ public class HomeTest {
         assertFalse(EventBus.getDefault().isRegistered(home));
     }
 
-    /** Job 1: RECOMMEND's badge is gone while the last click is at most 12 days old. */
+    /** RECOMMEND's badge is gone while the last click is at most 12 days old. */
     @Test
     public void recommendBadgeRule() {
         clickedRecommend(DAY * 12 + 3600 * 1000L);
@@ -93,7 +93,7 @@ public class HomeTest {
         assertNotNull(find(home(), "1"));
     }
 
-    /** Job 13: a free user's search opens the subscription page, whose SUBSCRIBE answers unpaid. */
+    /** A free user's search opens the subscription page, whose SUBSCRIBE answers unpaid. */
     @Test
     public void subscriptionPage() {
         ActivityMain home = home();
@@ -108,7 +108,7 @@ public class HomeTest {
         assertFalse(SubscriptionSetting.isSubs(app));
     }
 
-    /** Job 14: DEFAULT CHARSET stores the chosen charset on OK, nothing on DISMISS. */
+    /** DEFAULT CHARSET stores the chosen charset on OK, nothing on DISMISS. */
     @Test
     public void defaultCharset() {
         ActivityMain home = home();
@@ -118,7 +118,7 @@ public class HomeTest {
         assertEquals("GBK", DefaultCharset.getDefaultCharset(app));
     }
 
-    /** Jobs 16 to 20 start here: SETTING opens the settings page. */
+    /** SETTING opens the settings page. */
     @Test
     public void settings() {
         ActivityMain home = home();
@@ -126,7 +126,7 @@ public class HomeTest {
         next(home, SettingPage.class);
     }
 
-    /** Job 21: ABOUT shows FREE, or PRO once subscribed. */
+    /** ABOUT shows FREE, or PRO once subscribed. */
     @Test
     public void about() {
         ActivityMain home = home();
@@ -138,7 +138,7 @@ public class HomeTest {
         assertEquals("PRO", badge(intent));
     }
 
-    /** Job 22: SHARE offers a chooser for the plain-text message. */
+    /** SHARE offers a chooser for the plain-text message. */
     @Test
     public void share() {
         ActivityMain home = home();
@@ -151,7 +151,7 @@ public class HomeTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=quasanix.codeviewer"));
     }
 
-    /** Job 23: RECOMMEND opens its page (ad, store button) and hides the badge. */
+    /** RECOMMEND opens its page (ad, store button) and hides the badge. */
     @Test
     public void recommend() {
         ActivityMain home = home();

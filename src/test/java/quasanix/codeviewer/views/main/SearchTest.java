@@ -38,7 +38,7 @@ import quasanix.codeviewer.views.codeViewer.ActivityCodeViewer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: a pro user searches the storage's code files. */
+/** A pro user searches the storage's code files. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

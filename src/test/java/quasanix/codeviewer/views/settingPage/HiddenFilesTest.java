@@ -34,7 +34,7 @@ import quasanix.codeviewer.views.explore.main.ActivityExplore;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings that shape the file list: hidden entries and their colour (job 16), code files only (job 19). */
+/** Settings that shape the file list: hidden entries and their colour, code files only. */
 @RunWith(RobolectricTestRunner.class)
 public class HiddenFilesTest {
 

@@ -41,7 +41,7 @@ public class SettingPageTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** Job 17: the initial selection stores nothing; a new theme is stored, the notice shows, later screens use it. */
+    /** The app theme: the initial selection stores nothing; a new theme is stored, the notice shows, later screens use it. */
     @Test
     public void appThemeChoice() {
         ActivityController<SettingPage> controller = Robolectric.buildActivity(SettingPage.class).setup();
@@ -68,7 +68,7 @@ public class SettingPageTest {
         assertFalse(EventBus.getDefault().isRegistered(page));
     }
 
-    /** Job 18: the tag editor adds (empty refused), removes, stores; the settings container and isCodeFile follow. */
+    /** The tag editor adds (empty refused), removes, stores; the settings container and isCodeFile follow. */
     @Test
     public void codeTypesEdit() {
         Activity page = Robolectric.buildActivity(SettingPage.class).setup().get();
@@ -95,7 +95,7 @@ public class SettingPageTest {
         assertFalse(FileUtils.isCodeFile(app, "c"));
     }
 
-    /** Job 20: rate me opens this app's market page. */
+    /** Rate me opens this app's market page. */
     @Test
     public void rateMe() {
         Activity page = Robolectric.buildActivity(SettingPage.class).setup().get();

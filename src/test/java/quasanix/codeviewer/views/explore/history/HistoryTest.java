@@ -24,7 +24,7 @@ import quasanix.codeviewer.views.main.ActivityMain;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the history screen and the one-row-per-file rule. */
+/** The history screen and the one-row-per-file rule. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

@@ -40,7 +40,7 @@ import quasanix.codeviewer.views.main.ActivityMain;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Browsing storage (job 3), the rate prompt and file details (job 4). */
+/** Browsing storage, the rate prompt and file details. */
 @RunWith(RobolectricTestRunner.class)
 public class ExploreTest {
 

@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CodePocketTest {
 
-    /** Job 8: home pocket button lists slices; search filters and colours the first hit; delete reloads. */
+    /** Home pocket button lists slices; search filters and colours the first hit; delete reloads. */
     @Test
     public void listSearchAndDelete() {
         SqliteHelper.addCodeSlice("Sort list", "list.sort(list)", "in place", 1, "java,util");
@@ -83,7 +83,7 @@ public class CodePocketTest {
         assertFalse(EventBus.getDefault().isRegistered(pocket));
     }
 
-    /** Job 9: the selection menu's ADD TO POCKET hands the text over to the add page, whose OK saves it. */
+    /** The selection menu's ADD TO POCKET hands the text over to the add page, whose OK saves it. */
     @Test
     public void selectionAddsSlice() {
         Activity viewer = Robolectric.buildActivity(ActivityCodePocketViewer.class, new Intent()
@@ -115,7 +115,7 @@ public class CodePocketTest {
         assertEquals("two", text(card, R.id.activity_code_pocket_card_note));
     }
 
-    /** Job 10: edit icon, tag dialog (empty refused, add, remove, OK, CANCEL), OK updates the same row. */
+    /** Edit icon, tag dialog (empty refused, add, remove, OK, CANCEL), OK updates the same row. */
     @Test
     public void editSliceAndTags() {
         SqliteHelper.addCodeSlice("t", "c", "n", 1, "a,b");
@@ -154,7 +154,7 @@ public class CodePocketTest {
         assertEquals("b,c", all.get(0).getTags());
     }
 
-    /** Job 11: tapping a card shows title, note, tags and the escaped code in the default theme. */
+    /** Tapping a card shows title, note, tags and the escaped code in the default theme. */
     @Test
     public void cardOpensViewer() {
         SqliteHelper.addCodeSlice("Cmp", "if (a < b && c) {}", "compare", 1, "c,logic");
