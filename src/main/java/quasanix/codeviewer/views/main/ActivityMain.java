@@ -169,8 +169,8 @@ public class ActivityMain extends BasicActivity {
             @Override
             public void onComplete(RippleView rippleView) {
                 Log.i(getClass().getName(), "打开文件浏览器");
-                Intent i1 = new Intent(context, ActivityExplore.class);
-                startActivity(i1);
+                Intent intent = new Intent(context, ActivityExplore.class);
+                startActivity(intent);
             }
         });
     }
