@@ -73,8 +73,8 @@ public class SettingPage extends BasicActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_page);
         context = this;
-        // Registered before the setup calls so events from child screens, such as CODE_TYPE_CHANGE from
-        // ActivityTagEdit, reach onMessageEvent.
+        // Registered before the setup calls so events from child screens, such as CODE_TYPE_CHANGE
+        // from ActivityTagEdit, reach onMessageEvent.
         EventBus.getDefault().register(this);
 
         // This must run first, because the setup methods below read isShowHiddenPath,

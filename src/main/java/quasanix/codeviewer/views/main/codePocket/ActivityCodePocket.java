@@ -78,8 +78,8 @@ public class ActivityCodePocket extends BasicActivity {
     }
 
     /**
-     * REFRESH_CODE_POCKET_LIST means the slices changed. It is sent after a delete on this page and after a save
-     * on the edit page, and the whole list is reloaded from the database.
+     * REFRESH_CODE_POCKET_LIST means the slices changed. It is sent after a delete on this page and
+     * after a save on the edit page, and the whole list is reloaded from the database.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BaseEvent event) {
@@ -226,7 +226,8 @@ public class ActivityCodePocket extends BasicActivity {
                 @Override
                 public void onClick(View v) {
                     Log.i(TAG,"del code slice");
-                    // Deletes at once, then REFRESH_CODE_POCKET_LIST makes this activity reload the list.
+                    // Deletes at once, then REFRESH_CODE_POCKET_LIST makes this activity reload the
+                    // list.
                     SqliteHelper.deleteCodeSlice(id);
                     EventHelper.sendEvent(Actions.REFRESH_CODE_POCKET_LIST);
 

@@ -125,8 +125,8 @@ public class ActivityCodePocketEdit extends BasicActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BaseEvent event) {
-        // REFRESH_TAG comes back from the tag dialog with the new tag string. The list is rebuilt and
-        // "+/-" is added again, so the button stays last.
+        // REFRESH_TAG comes back from the tag dialog with the new tag string. The list is rebuilt
+        // and "+/-" is added again, so the button stays last.
         switch (event.getAction()) {
             // 更新标签组
             case Actions.REFRESH_TAG: {
